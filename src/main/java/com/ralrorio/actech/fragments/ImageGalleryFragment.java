@@ -1,0 +1,93 @@
+package com.ralrorio.actech.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrorio.actech.BaseActivity;
+import com.ralrorio.actech.R;
+import com.ralrorio.actech.Utils.OnBackPressListener;
+import com.ralrorio.actech.adapters.ImageGalleryAdapter;
+
+import java.util.Map;
+
+/**
+ * Shows the images from the map as a horizontal pager, one page for each entry.
+ */
+public class ImageGalleryFragment extends Fragment implements OnBackPressListener {
+
+    public String imageUri;
+    public Map<String,String> imageURIList;
+    public BaseActivity mActivty;
+    public Fragment fragment;
+    public ImageGalleryAdapter adapter;
+    public ImageGalleryFragment() {
+    }
+
+
+    public static ImageGalleryFragment newInstance(Map<String, String> imageList, Fragment fragment , BaseActivity activity) {
+        ImageGalleryFragment fragment2 = new ImageGalleryFragment();
+        fragment2.imageURIList = imageList;
+        // The adapter is made here, so it only exists when the fragment is built through
+        // newInstance; the empty constructor leaves it null.
+        fragment2.adapter = new ImageGalleryAdapter(imageList);
+        if(fragment != null){
+           fragment2.fragment = fragment;
+        }
+        fragment2.mActivty = activity;
+        return fragment2;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView recyclerView;
+        View view = inflater.inflate(R.layout.fragment_image, container, false);
+        recyclerView = view.findViewById(R.id.imageGalleryRV);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        // The snap helper settles each fling on a single full page.
+        helper.attachToRecyclerView(recyclerView);
+        return view;
+
+    }
+
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void OnBackPressed() {
+
+
+        // Back press currently has no effect in either case.
+        if(fragment == null){
+
+        }
+    }
+
+
+}

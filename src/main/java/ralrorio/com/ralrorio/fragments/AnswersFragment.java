@@ -1,0 +1,232 @@
+package ralrorio.com.ralrorio.fragments;
+
+import ralrorio.com.ralrorio.LoginSignUpActivity;
+import ralrorio.com.ralrorio.R;
+import ralrorio.com.ralrorio.adapters.DisplayAnswersAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ralrorio.actech.Utils.OnBackPressListener;
+import com.ralrorio.actech.models.Answer;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one question and its answers, and lets a signed-in user post an answer. The question key
+ * must come from the two-argument constructor, otherwise the database path in onCreateView has no
+ * key.
+ */
+public class AnswersFragment extends Fragment implements OnBackPressListener {
+
+    @BindView(R.id.put_answer_edittext)
+    EditText mPutAnswerEdittext;
+    @BindView(R.id.send_answer_button)
+    Button mAnswerButton;
+    @BindView(R.id.display_answer_recyclerview)
+    RecyclerView mDisplayAnswersRecyclerView;
+    @BindView(R.id.display_selected_question)
+    TextView mDisplaySelectedQuestionTextView;
+    @BindView(R.id.ask_question_linearlayout)
+    LinearLayout mAskQuestionLinearLayout;
+    @BindView(R.id.login_textview)
+    TextView mLoginTextView;
+
+
+    DatabaseReference mDisplayAnswersDatabaseReference;
+
+
+    List<DataSnapshot> mAnswersList;
+
+    FirebaseAuth mFirebaseAuth;
+
+    public static final String TAG = AnswersFragment.class.getSimpleName();
+
+    String mRandomQuestionKey;
+    String question;
+
+
+    /**
+     * Arguments are held only in fields and not in a Bundle, so a fragment recreated by the system
+     * through the empty constructor has both values null.
+     */
+    public AnswersFragment(String randomQuestionKey, String question) {
+        this.mRandomQuestionKey = randomQuestionKey;
+        this.question = question;
+
+    }
+
+    public AnswersFragment() {
+        // Required empty public constructor
+    }
+
+
+    public static AnswersFragment newInstance() {
+        AnswersFragment fragment = new AnswersFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mFirebaseAuth = FirebaseAuth.getInstance();
+
+        if (mFirebaseAuth.getCurrentUser() == null) {
+
+        }
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragments
+        View view = inflater.inflate(R.layout.fragment_answer, container, false);
+        ButterKnife.bind(this, view);
+        mDisplaySelectedQuestionTextView.setText(question) ;
+
+        mDisplayAnswersRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        // Answers are stored as siblings of the question's own fields under QNA, keyed by the
+        // question key.
+        mDisplayAnswersDatabaseReference = FirebaseDatabase.getInstance().getReference().child("QNA").child(mRandomQuestionKey);
+        mAnswersList = new ArrayList<>();
+
+        // Login state is read each time the view is built, so returning from the login screen
+        // shows the input area again.
+        mFirebaseAuth = FirebaseAuth.getInstance();
+        if (mFirebaseAuth.getCurrentUser() == null) {
+            mAskQuestionLinearLayout.setVisibility(View.GONE);
+            mLoginTextView.setVisibility(View.VISIBLE);
+
+        } else {
+            mAskQuestionLinearLayout.setVisibility(View.VISIBLE);
+            mLoginTextView.setVisibility(View.GONE);
+        }
+
+        mLoginTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getLifecycleActivity(), LoginSignUpActivity.class);
+                startActivity(intent);
+            }
+        });
+
+
+        // The listener is never removed, so it keeps firing on every change after the view is
+        // destroyed.
+        mDisplayAnswersDatabaseReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                Iterable<DataSnapshot> snapshotIterator = dataSnapshot.getChildren();
+
+                // The list is rebuilt from scratch on every change, so answers that were removed
+                // disappear and none are duplicated.
+                mAnswersList.clear();
+
+                // Skip the question's own fields; every other child is an answer
+                for (DataSnapshot next : snapshotIterator)
+                    if (!next.getKey().equals("question") && !next.getKey().equals("qs_init") && !next.getKey().equals("uid"))
+                        mAnswersList.add(next);
+
+                DisplayAnswersAdapter displayAnswersAdapter = new DisplayAnswersAdapter(mAnswersList);
+                mDisplayAnswersRecyclerView.setAdapter(displayAnswersAdapter);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+        mAnswerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mAnswer = mPutAnswerEdittext.getText().toString().trim();
+
+
+                if (mAnswer.isEmpty())
+                    Toast.makeText(getLifecycleActivity(), "Please enter answer !", Toast.LENGTH_SHORT).show();
+                else {
+
+
+
+
+                    // Block status is checked against the user record on each send, not cached.
+                    FirebaseDatabase.getInstance().getReference().child("users").child(mFirebaseAuth.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            // This assumes username and blockstatus both exist. If either is
+                            // missing, getValue returns null and this line or the unboxing below
+                            // throws.
+                            String mUserName = dataSnapshot.child("username").getValue().toString();
+
+                            boolean blockstatus = (Boolean) dataSnapshot.child("blockstatus").getValue();
+                            if (!blockstatus) {
+                                mDisplayAnswersDatabaseReference.push().setValue(new Answer(mUserName, mAnswer,mFirebaseAuth.getUid()));
+
+                            } else {
+                                Toast.makeText(getLifecycleActivity(), "Blocked by admin !", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                        }
+                    });
+
+                    // The input is cleared at once, before the asynchronous user lookup finishes,
+                    // even when the post is later refused.
+                    mPutAnswerEdittext.setText("");
+                }
+            }
+        });
+
+
+
+
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+
+    @Override
+    public void OnBackPressed() {
+
+    }
+}
