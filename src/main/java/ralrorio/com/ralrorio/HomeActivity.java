@@ -85,8 +85,8 @@ public class HomeActivity extends BaseActivity {
         // can write into an array slot.
         final boolean[] isBlocked = {false};
         FirebaseDatabase.getInstance().getReference().child("users")
-                .child(currentUser.V4())
-                .child("blockstatus").c(new ValueEventListener() {
+                .child(currentUser.getUid())
+                .child("blockstatus").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Boolean blockStatus = snapshot.getValue(Boolean.class);
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity {
         // dp; the cast truncates any fraction.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private String getVersionText() {
@@ -205,8 +205,11 @@ public class HomeActivity extends BaseActivity {
 
 
     private void subscribeToArticles() {
-        FirebaseMessaging.getInstance().C("articles").addOnCompleteListener(HomeActivity::onTopicSubscribed);
+        FirebaseMessaging.getInstance().subscribeToTopic("articles").addOnCompleteListener(HomeActivity::onTopicSubscribed);
     }
+
+    @Override
+    public void changeFragment(Fragment fragment, OnBackPressListener listener, String tag, boolean addToBackStack) { showFragment(fragment, listener, tag, addToBackStack); }
 
     /**
      * Puts the fragment into the frame container, adding it to the back stack when requested.
@@ -215,10 +218,10 @@ public class HomeActivity extends BaseActivity {
         // Replaces whatever is in frame_container. The tag doubles as the back stack entry name,
         // and onBackPressed depends on that to find the fragment again.
         FragmentTransaction fragmentTransaction;
-        fragmentTransaction = getSupportFragmentManager().q();
-        fragmentTransaction.t(R.id.frame_container, fragment, fragmentTag);
-        fragmentTransaction.j();
-        if (isAddToBackstack) fragmentTransaction.h(fragmentTag);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, fragment, fragmentTag);
+        fragmentTransaction.commit();
+        if (isAddToBackstack) fragmentTransaction.addToBackStack(fragmentTag);
     }
 
     @Override
@@ -231,7 +234,7 @@ public class HomeActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack();
             showFragment(HomeFragment.newInstance(), null, "Home", true);
         } else if (fragment instanceof OnBackPressListener) {
-            ((OnBackPressListener) fragment).onBackPressed();
+            ((OnBackPressListener) fragment).OnBackPressed();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             // The top entry's name equals its fragment tag because showFragment uses the tag as
             // the back stack name.
@@ -241,7 +244,7 @@ public class HomeActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack();
         } else {
             // Nothing is left to pop and no fragment handled Back, so the exit handling runs.
-            Util.handleExit(this);
+            Util.wannaQuit(this);
         }
     }
 
@@ -254,12 +257,12 @@ public class HomeActivity extends BaseActivity {
         FirebaseApp.initializeApp(this);
         try {
             setSupportActionBar(findViewById(R.id.home_toolbar));
-            getSupportActionBar().t(false);
-            getSupportActionBar().z(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             ralrorio.com.ralrorio.util.Util.configureActivity(this);
-            ScreenShot.configure(this, true);
+            ScreenShot.enable(this);
             MobileAds.initialize(this, HomeActivity::onAdsInitialized);
-            Util.initialize(this);
+            Util.initializeAdColony(this);
             bannerContainer = findViewById(R.id.banner_container);
             versionText = findViewById(R.id.version);
             adView = new AdView(this);
@@ -280,7 +283,7 @@ public class HomeActivity extends BaseActivity {
             Log.d(TAG, "onCreate: " + redirect);
             // Offline, only Downloads is shown, and ads, the update check, the block check and the
             // subscription are all skipped.
-            if (!ralrorio.com.ralrorio.util.Util.isNetworkAvailable(this)) {
+            if (!ralrorio.com.ralrorio.util.Util.isNetworkConnected(this)) {
                 setTitle("Downloads");
                 Toast.makeText(this, "No internet. Only Downloads available !", Toast.LENGTH_SHORT).show();
                 showFragment(DownloadsFragment.newInstance(), null, "Downloads", true);

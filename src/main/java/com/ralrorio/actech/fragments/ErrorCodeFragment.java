@@ -358,7 +358,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
                 mCompanyAdapter.notifyDataSetChanged();
             } else {
                 Log.d(TAG, "OnBackPressed: Called");
-                Util.wannaQuit(getLifecycleActivity());
+                Util.wannaQuit(getActivity());
             }
         } catch (Exception e) {
             Log.d(TAG, "onBackPressed: " + e);

@@ -72,7 +72,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         public void onClick(View v) {
             // The position is NO_POSITION while the holder is being removed or re-laid out; clicks
             // at that moment are ignored.
-            int position = l();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 Section clickedSection = (Section) sections.get(position);
                 listener.onItemClick(clickedSection);

@@ -111,28 +111,16 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
         ButterKnife.bind(this, view);
         mDisplaySelectedQuestionTextView.setText(question) ;
 
-        mDisplayAnswersRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        mDisplayAnswersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Answers are stored as siblings of the question's own fields under QNA, keyed by the
         // question key.
         mDisplayAnswersDatabaseReference = FirebaseDatabase.getInstance().getReference().child("QNA").child(mRandomQuestionKey);
         mAnswersList = new ArrayList<>();
 
-        // Login state is read each time the view is built, so returning from the login screen
-        // shows the input area again.
-        mFirebaseAuth = FirebaseAuth.getInstance();
-        if (mFirebaseAuth.getCurrentUser() == null) {
-            mAskQuestionLinearLayout.setVisibility(View.GONE);
-            mLoginTextView.setVisibility(View.VISIBLE);
-
-        } else {
-            mAskQuestionLinearLayout.setVisibility(View.VISIBLE);
-            mLoginTextView.setVisibility(View.GONE);
-        }
-
         mLoginTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), LoginSignUpActivity.class);
+                Intent intent = new Intent(getActivity(), LoginSignUpActivity.class);
                 startActivity(intent);
             }
         });
@@ -170,7 +158,7 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
 
                 if (mAnswer.isEmpty())
-                    Toast.makeText(getLifecycleActivity(), "Please enter answer !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter answer !", Toast.LENGTH_SHORT).show();
                 else {
 
 
@@ -190,7 +178,7 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
                                 mDisplayAnswersDatabaseReference.push().setValue(new Answer(mUserName, mAnswer,mFirebaseAuth.getUid()));
 
                             } else {
-                                Toast.makeText(getLifecycleActivity(), "Blocked by admin !", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Blocked by admin !", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -212,6 +200,22 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Login state is read each time the screen resumes, so returning from the login screen
+        // shows the input area again.
+        mFirebaseAuth = FirebaseAuth.getInstance();
+        if (mFirebaseAuth.getCurrentUser() == null) {
+            mAskQuestionLinearLayout.setVisibility(View.GONE);
+            mLoginTextView.setVisibility(View.VISIBLE);
+
+        } else {
+            mAskQuestionLinearLayout.setVisibility(View.VISIBLE);
+            mLoginTextView.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -77,11 +77,11 @@ public class ArticlesFragment extends Fragment {
             mMainRef= FirebaseDatabase.getInstance().getReference();
             mArticleDatabaseReference=mMainRef.child("Articles");
             // The list is laid out in reverse, so the last child loaded appears first.
-            mArticlesRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.VERTICAL,true));
+            mArticlesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,true));
 
-            mDisplayArticlesAdapter=new DisplayArticlesAdapter(mArticleList,getLifecycleActivity());
+            mDisplayArticlesAdapter=new DisplayArticlesAdapter(mArticleList,getActivity());
             mArticlesRecyclerView.setAdapter(mDisplayArticlesAdapter);
-            mLoadingAlertDialog=new SpotsDialog.Builder().setContext(getLifecycleActivity()).build();
+            mLoadingAlertDialog=new SpotsDialog.Builder().setContext(getActivity()).build();
             mLoadingAlertDialog.show();
 
             mArticleDatabaseReference.addValueEventListener(new ValueEventListener() {

@@ -60,8 +60,8 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
 
         View rootView = inflater.inflate(R.layout.fragment_section, container, false);
         RecyclerView sectionRecyclerView = rootView.findViewById(R.id.sections_recycler_view);
-        sectionRecyclerView.setLayoutManager(new GridLayoutManager(O(), 2));
-        sectionRecyclerView.k(new EqualSpacingItemDecoration(35, 2));
+        sectionRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        sectionRecyclerView.addItemDecoration(new EqualSpacingItemDecoration(35, 2));
         // The list is a field and this runs on every view creation, so clearing it prevents
         // duplicated items.
         sections.clear();
@@ -92,8 +92,8 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
         // This shadows the static field with the tapped section's own type.
         int sectionType = section.getType();
         // Every section needs the network, so nothing opens offline.
-        if (!Util.isNetworkAvailable(O())) {
-            Toast.makeText(O(), "No internet !", Toast.LENGTH_SHORT).show();
+        if (!Util.isNetworkConnected(getContext())) {
+            Toast.makeText(getContext(), "No internet !", Toast.LENGTH_SHORT).show();
             return;
         }
         // The section title becomes the fragment tag and the back stack name.
@@ -103,7 +103,7 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
             // Type 14 opens the formula PDF in its own activity rather than as a fragment.
             if (sectionType == 14) {
                 String formulaUri = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Formulas%2FHVAC%20FORMULA2.pdf?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-                Intent intent = new Intent(O(), ImageAndPdfActivity.class);
+                Intent intent = new Intent(getContext(), ImageAndPdfActivity.class);
                 intent.putExtra("URIKEY", formulaUri);
                 intent.putExtra("fileName", "Air Conditioning Formula.pdf");
 
@@ -112,36 +112,36 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                A2(intent);
+                startActivity(intent);
             } else {
-                BaseActivity baseActivity = (BaseActivity) E();
+                BaseActivity baseActivity = (BaseActivity) getActivity();
                 // A type with no case leaves fragment null, and it is still passed to
-                // replaceFragment.
+                // changeFragment.
                 switch (sectionType) {
                     case 8:
                     case 9:
                     case 10:
                     case 11:
-                        fragment = ErrorCodeFragment.newInstance(baseActivity, sectionType);
+                        fragment = ErrorCodeFragment.newInstance(baseActivity);
                         break;
                     case 15:
-                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getNotes(), baseActivity, sectionType, true);
+                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getNotes(), baseActivity);
                         break;
                     case 12:
-                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getWiringDiagrams(), baseActivity, sectionType, true);
+                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getWiringDiagram(), baseActivity);
                         break;
                     case 13:
-                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getPtCharts(), baseActivity, sectionType, true);
+                        fragment = NotesFragment.newInstance(ListOfNamesAndLinks.getPTChart(), baseActivity);
                         break;
 
                 }
-                Util.replaceFragment(fragment, fragmentTag, true, E(), R.id.frame_container);
+                baseActivity.changeFragment(fragment, null, fragmentTag, true);
 
             }
         } catch (Exception e) {
             // Any failure while opening a section is logged and shown as a generic toast.
             Log.e(logTag, "onItemClick: ", e);
-            Toast.makeText(E(), "Error, please try again later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error, please try again later", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,6 @@
 package ralrorio.com.ralrorio.util;
 
-import ralrorio.com.ralrorio.MainActivity;
+import ralrorio.com.ralrorio.ReminderActivity;
 import ralrorio.com.ralrorio.R;
 import ralrorio.com.ralrorio.db.Reminder;
 
@@ -68,16 +68,16 @@ public class NotificationHelper {
     }
 
     /**
-     * Opens MainActivity, reusing the existing instance if it is on top, with the reminder
-     * attached under the "asfadfasd" key.
+     * Opens ReminderActivity, reusing the existing instance if it is on top, with the reminder
+     * attached under ReminderActivity.KEY.
      */
     public static PendingIntent createRmeinderIntent(Reminder reminder, Context context) {
 
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, ReminderActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         // The reminder is put as an extra, so it must be Parcelable or Serializable to compile
         // against these putExtra overloads.
-        intent.putExtra("asfadfasd", reminder);
+        intent.putExtra(ReminderActivity.KEY, reminder);
         intent.putExtra("test", reminder.getCustomerName());
 
         int uid = reminder.getUid();

@@ -1,0 +1,28 @@
+// Stand-in for Fetch2's FetchConfiguration: how many downloads may run at once.
+package com.tonyodev.fetch2;
+
+import android.content.Context;
+
+public class FetchConfiguration {
+    final int concurrentLimit;
+
+    private FetchConfiguration(int concurrentLimit) {
+        this.concurrentLimit = concurrentLimit;
+    }
+
+    public static class Builder {
+        private int concurrentLimit = 1;
+
+        public Builder(Context context) {
+        }
+
+        public Builder setDownloadConcurrentLimit(int limit) {
+            concurrentLimit = limit;
+            return this;
+        }
+
+        public FetchConfiguration build() {
+            return new FetchConfiguration(concurrentLimit);
+        }
+    }
+}
