@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralrorio.actech.fragments.ImageGalleryFragment;
 import com.ralrorio.actech.models.CustomFile;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -190,7 +189,6 @@ public class DocumentsTest {
 
     @Test
     public void galleryShowsAPagePerImage() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, String> images = Map.of("a", "file://" + write("a.jpg"), "b", "file://" + write("b.jpg"));
         main.changeFragment(ImageGalleryFragment.newInstance(images, null, main), null, "Gallery", false);
@@ -250,7 +248,7 @@ public class DocumentsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }

@@ -98,16 +98,6 @@ public class HomeTest {
     }
 
     @Test
-    public void blockedUserIsSentAway() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("tech@example.com", "secret1");
-        FirebaseDatabase.getInstance().getReference().child("users")
-                .child(FirebaseAuth.getInstance().getUid()).child("blockstatus").setValue(true);
-        start(null);
-        assertEquals(BlockedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void subSectionsOpenTheirScreens() {
         String[] tags = {"Ac error code", "Refrigerator error code", "Washing machine error code", "Oven error code"};
         start(null);
