@@ -209,7 +209,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void changeFragment(Fragment fragment, OnBackPressListener listener, String tag, boolean addToBackStack) { showFragment(fragment, listener, tag, addToBackStack); }
+    public void changeFragment(Fragment fragment, OnBackPressListener listener, String tag, boolean addToBackStack) {
+        showFragment(fragment, listener, tag, addToBackStack);
+    }
 
     /**
      * Puts the fragment into the frame container, adding it to the back stack when requested.
