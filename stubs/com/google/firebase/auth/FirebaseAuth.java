@@ -44,7 +44,7 @@ public class FirebaseAuth {
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (accounts.containsKey(email))
             return Tasks.forException(new Exception("The email address is already in use by another account."));
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email, password);
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), password);
         accounts.put(email, user);
         return signIn(user);
     }
