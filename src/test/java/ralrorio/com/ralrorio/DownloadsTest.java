@@ -142,6 +142,7 @@ public class DownloadsTest {
     private void assertShown(String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(tag, fragment != null && fragment.isVisible());
+        assertEquals("Downloads", activity.getTitle().toString());
     }
 
     private RecyclerView list() {

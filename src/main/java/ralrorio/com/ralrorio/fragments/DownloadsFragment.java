@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.ralrorio.actech.BaseActivity;
-
 /**
  * Lets the user choose between the saved PDFs and the saved images; the choice is kept in
  * DownloadsSubFragment.isPdf, so a sub fragment created bare by the back handling shows the same
@@ -37,6 +35,7 @@ public class DownloadsFragment extends Fragment {
 
     private void openList(boolean isPdf) {
         DownloadsSubFragment.isPdf = isPdf;
-        ((BaseActivity) getActivity()).changeFragment(new DownloadsSubFragment(), null, "DownloadsSubFragment", true);
+        getParentFragmentManager().beginTransaction().replace(getId(), new DownloadsSubFragment(), "DownloadsSubFragment")
+                .addToBackStack("DownloadsSubFragment").commit();
     }
 }

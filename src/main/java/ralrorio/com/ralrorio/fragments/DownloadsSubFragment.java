@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralrorio.actech.BaseActivity;
 import com.ralrorio.actech.models.CustomFile;
 
 import java.util.ArrayList;
@@ -62,8 +61,9 @@ public class DownloadsSubFragment extends Fragment {
         final ArrayList<CustomFile> shown = files;
         // The adapter reads a null image list as PDF mode.
         recyclerView.setAdapter(new DownloadsAdapter(shown, isPdf ? null : shown,
-                (parent, itemView, position, id) -> ((BaseActivity) getActivity()).changeFragment(
-                        new DisplayDownloadsFragment(shown.get(position)), null, "DisplayDownloadsFragment", true),
+                (parent, itemView, position, id) -> getParentFragmentManager().beginTransaction().replace(getId(),
+                        new DisplayDownloadsFragment(shown.get(position)), "DisplayDownloadsFragment")
+                        .addToBackStack("DisplayDownloadsFragment").commit(),
                 getActivity(), recyclerView));
         return view;
     }
