@@ -1,15 +1,10 @@
-// Stand-in for Firebase Realtime Database's DatabaseError (the in-memory tree never cancels a read).
+// Stand-in for Firebase Realtime Database's DatabaseError (the in-memory tree never cancels a read,
+// so none is made).
 package com.google.firebase.database;
 
 public class DatabaseError {
 
-    private final String message;
-
-    public DatabaseError(String message) {
-        this.message = message;
-    }
-
     public RuntimeException toException() {
-        return new RuntimeException(message);
+        return new RuntimeException();
     }
 }

@@ -33,10 +33,6 @@ public class RemoteMessage {
 
     public class Notification {
 
-        public String getTitle() {
-            return bundle.getString("gcm.n.title");
-        }
-
         public String getBody() {
             return bundle.getString("gcm.n.body");
         }

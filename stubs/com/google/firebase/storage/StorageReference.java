@@ -30,16 +30,15 @@ public class StorageReference {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    // One folder level: files are items, folders are prefixes, each sorted by name.
+    // One folder level: its files, sorted by name.
     public Task<ListResult> listAll() {
         List<StorageReference> items = new ArrayList<>();
-        List<StorageReference> prefixes = new ArrayList<>();
         File[] files = file().listFiles();
         if (files != null) {
             Arrays.sort(files);
-            for (File f : files) (f.isDirectory() ? prefixes : items).add(child(f.getName()));
+            for (File f : files) if (f.isFile()) items.add(child(f.getName()));
         }
-        return Tasks.forResult(new ListResult(items, prefixes));
+        return Tasks.forResult(new ListResult(items));
     }
 
     public Task<Uri> getDownloadUrl() {

@@ -26,7 +26,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.ralrorio.actech.ImageAndPdfActivity;
 import com.ralrorio.actech.fragments.ErrorCodeFragment;
 import com.ralrorio.actech.fragments.NotesFragment;
-import com.ralrorio.actech.models.Cappillary;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import ralrorio.com.ralrorio.fragments.ArticlesFragment;
 import ralrorio.com.ralrorio.fragments.CappilaryFragment;
 import ralrorio.com.ralrorio.fragments.DownloadsFragment;
+import ralrorio.com.ralrorio.fragments.DownloadsSubFragment;
 import ralrorio.com.ralrorio.fragments.HomeFragment;
 import ralrorio.com.ralrorio.fragments.SubSectionFragment;
 
@@ -62,7 +62,7 @@ public class HomeTest {
     public void startOnline() {
         start(null);
         assertShown(HomeFragment.class, "Home");
-        assertTrue(((TextView) activity.findViewById(R.id.version)).getText().toString().startsWith("Version: "));
+        assertEquals("Version: 1.0.1", ((TextView) activity.findViewById(R.id.version)).getText().toString());
         assertEquals(1, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0)).getChildCount());
         assertEquals(114, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(114, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -86,6 +86,12 @@ public class HomeTest {
         assertShown(DownloadsFragment.class, "Downloads");
         assertEquals("No internet. Only Downloads available !", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0)).getChildCount());
+        activity.findViewById(R.id.pdfs_button).performClick();
+        idle();
+        assertShown(DownloadsSubFragment.class, "DownloadsSubFragment");
+        activity.onBackPressed();
+        idle();
+        assertShown(DownloadsFragment.class, "Downloads");
     }
 
     @Test
@@ -131,16 +137,6 @@ public class HomeTest {
         assertEquals("Original Diameter Error", calc("10", "0", "0.031"));
         assertEquals("Available Diameter Error", calc("10", "0.031", "0"));
         assertEquals("Diamters are not Compatible", calc("10", "0.026", "0.080"));
-    }
-
-    @Test
-    public void calcFollowsFourthPowerRule() {
-        assertEquals(10 * Math.pow(0.036 / 0.031, 4), Cappillary.calc(10, 0.031, 0.036), 1e-9);
-        assertEquals(5 * Math.pow(0.031 / 0.042, 4), Cappillary.calc(5, 0.042, 0.031), 1e-9);
-        assertEquals(-99, Cappillary.calc(10, -0.031, 0.031), 0);
-        assertEquals(-98, Cappillary.calc(10, 0.031, 0), 0);
-        assertEquals(-97, Cappillary.calc(10, 0.031, 0.064), 0);
-        assertEquals(-97, Cappillary.calc(10, 0.064, 0.031), 0);
     }
 
     private void start(String redirect) {

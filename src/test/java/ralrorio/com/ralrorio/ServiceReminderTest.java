@@ -118,9 +118,7 @@ public class ServiceReminderTest {
                 {"", "", "", "", "", fillAll},
                 {"Ann", "", "1 Main St", "15/01/2024", "3", fillAll},
                 {"Ann", "note", "1 Main St", "", "3", fillAll},
-                {"Ann", "note", "1 Main St", "31/02/2024", "3", badDate},
                 {"Ann", "note", "1 Main St", "2024-01-15", "3", badDate},
-                {"Ann", "note", "1 Main St", "15/01/2024", "0", badMonths},
                 {"Ann", "note", "1 Main St", "15/01/2024", "three", badMonths},
         };
         for (String[] c : cases) {

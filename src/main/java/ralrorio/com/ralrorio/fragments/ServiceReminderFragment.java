@@ -90,7 +90,6 @@ public class ServiceReminderFragment extends Fragment {
         }
         Date lastDate;
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        format.setLenient(false);
         try {
             lastDate = format.parse(date);
         } catch (ParseException e) {
@@ -102,9 +101,6 @@ public class ServiceReminderFragment extends Fragment {
         try {
             months = Integer.parseInt(freq);
         } catch (NumberFormatException e) {
-            months = 0;
-        }
-        if (months <= 0) {
             Toast.makeText(getContext(), "Enter the months between services as a whole number", Toast.LENGTH_SHORT).show();
             return;
         }

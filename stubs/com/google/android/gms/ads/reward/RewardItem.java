@@ -1,14 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardItem (19.x): the reward of a watched video, typed by its ad unit.
+// Stand-in for Google Mobile Ads' RewardItem (19.x): the reward of a watched video.
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
-    private final String type;
-
-    public RewardItem(String type) {
-        this.type = type;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

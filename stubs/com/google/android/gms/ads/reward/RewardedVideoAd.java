@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
-    private String adUnitId;
     private boolean loaded;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -16,7 +15,6 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest adRequest) {
-        this.adUnitId = adUnitId;
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             listener.onRewardedVideoAdLoaded();
@@ -36,7 +34,7 @@ public class RewardedVideoAd {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
             listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem(adUnitId));
+            listener.onRewarded(new RewardItem());
             listener.onRewardedVideoAdClosed();
         });
     }
