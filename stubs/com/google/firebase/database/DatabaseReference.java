@@ -17,7 +17,9 @@ public class DatabaseReference {
         this.path = String.join("/", FirebaseDatabase.segments(path));
     }
 
+    // As in the real library, a null path is refused.
     public DatabaseReference child(String path) {
+        if (path == null) throw new NullPointerException("child path is null");
         return new DatabaseReference(db, this.path + "/" + path);
     }
 
@@ -46,6 +48,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -68,6 +68,10 @@ public class FirebaseDatabase {
         fire(l);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(l -> l[1] == listener);
+    }
+
     // Delivers the value at the listener's path if it differs from what it got last.
     private void fire(Object[] l) {
         Object value = get((String) l[0]);

@@ -222,8 +222,8 @@ public class HomeActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction;
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, fragment, fragmentTag);
-        fragmentTransaction.commit();
         if (isAddToBackstack) fragmentTransaction.addToBackStack(fragmentTag);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -307,7 +307,8 @@ public class MainActivity extends BaseActivity
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // blockstatus is read once, not watched, so a user blocked later is only sent away
                 // on the next launch of this screen.
-                isUserBlocked[0] = snapshot.getValue(Boolean.class);
+                // A missing value counts as not blocked.
+                isUserBlocked[0] = Boolean.TRUE.equals(snapshot.getValue(Boolean.class));
 
                 // A blocked user is sent to BlockedActivity and this activity is finished, so back
                 // does not return here.

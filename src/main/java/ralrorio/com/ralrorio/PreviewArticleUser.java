@@ -201,6 +201,8 @@ public class PreviewArticleUser extends AppCompatActivity {
                 Log.d(TAG, "shareArticle: " + e.getLocalizedMessage());
             }
 
+            // A launch without a description shares an empty one.
+            if (description == null) description = "";
             // The preview is capped at 30 characters. A 100-character description gives its first
             // 30 characters, and a 12-character one gives all 12. "..." is appended in both cases.
             int len = description.length();
@@ -221,7 +223,8 @@ public class PreviewArticleUser extends AppCompatActivity {
             // Setting the package sends the intent to WhatsApp only. The chooser then offers no
             // other apps.
             if (isWhatsapp) shareIntent.setPackage("com.whatsapp");
-            shareIntent.setType("text/plain");
+            // An attached image keeps its image type.
+            if (uri == null) shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareContent);
             // This lets the receiving app read the content URI attached above.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

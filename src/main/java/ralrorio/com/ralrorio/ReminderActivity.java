@@ -42,7 +42,7 @@ public class ReminderActivity extends AppCompatActivity {
     public void setUI(Intent intent) {
         // If there is no reminder under the key, the method returns early and the views keep their
         // layout text.
-        r = (Reminder) intent.getExtras().getSerializable(KEY);
+        r = (Reminder) intent.getSerializableExtra(KEY);
         if (r == null) {
             return;
         }
@@ -64,6 +64,8 @@ public class ReminderActivity extends AppCompatActivity {
     }
 
     public void done(View view) {
+        // Without a reminder there is nothing to mark.
+        if (r == null) return;
         AppDatabase db = AppDBBuilder.getDatabase(this);
         // Marking the service done resets the last reminder date to now and saves the row.
         r.setLastReminderDate(new Date());
@@ -77,12 +79,12 @@ public class ReminderActivity extends AppCompatActivity {
     public void delete(View view) {
         AppDatabase db = AppDBBuilder.getDatabase(this);
         try {
-            // A failed delete is only logged. The "Deleted" toast and the close still follow.
+            // A failed delete is only logged, with no "Deleted" toast. The close still follows.
             db.reminderDao().delete(r);
+            Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e(TAG, "delete: ", e);
         }
-        Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
         onBackPressed();
         finish();
     }

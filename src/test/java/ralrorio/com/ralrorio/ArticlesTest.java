@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +76,19 @@ public class ArticlesTest {
     }
 
     @Test
+    public void aListLeftBehindNoLongerFollowsTheArticles() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("redirect", "articles")).setup().get();
+        idle();
+        RecyclerView left = main.findViewById(R.id.articles_recyclerView);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_contact));
+        idle();
+        article("a1", "Capacitor test", "Discharge it first.", null, null);
+        idle();
+        assertEquals(0, left.getAdapter().getItemCount());
+    }
+
+    @Test
     public void openedFromRowBackShowsAdThenLeaves() {
         PreviewArticleUser preview = open(new Intent(app, PreviewArticleUser.class).putExtra("title", "Gas charging")
                 .putExtra("desc", "Charge R32 as liquid.").putExtra("refLink", ""));
@@ -112,6 +127,20 @@ public class ArticlesTest {
         shared = share(preview, R.id.share_article_whatsapp);
         assertEquals("*Gas charging*\n" + desc.substring(0, 30) + "..." + TAIL, shared.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.whatsapp", shared.getPackage());
+    }
+
+    @Test
+    public void shareSendsTheImageAndNeedsNoDescription() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String image = "file://" + new File("stubs/sample/storage/ErrorCodes/daikin_split.png").getAbsolutePath();
+        PreviewArticleUser preview = open(new Intent(app, PreviewArticleUser.class)
+                .putExtra("title", "Gas charging").putExtra("desc", "Charge R32 as liquid.").putExtra("imageurl", image));
+        Intent shared = share(preview, R.id.share_article);
+        assertEquals("image/*", shared.getType());
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        preview = open(new Intent(app, PreviewArticleUser.class).putExtra("from", "notification").putExtra("title", "Gas charging"));
+        assertEquals("Gas charging\n..." + TAIL, share(preview, R.id.share_article).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static void article(String key, String title, String desc, String image, String link) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SharedPreferences prefs;
 
@@ -104,6 +106,18 @@ public class DownloadsTest {
         assertEquals(View.GONE, list().getVisibility());
     }
 
+    @Test
+    public void aShownFileSurvivesRecreation() throws Exception {
+        save("fileDataPdfs", new CustomFile("A.pdf", File.createTempFile("ABCDCBD", ".pdf"), days(7)));
+        start();
+        click(activity.findViewById(R.id.pdfs_button));
+        click(row(0));
+        assertShown("DisplayDownloadsFragment");
+        activity = controller.recreate().get();
+        idle();
+        assertShown("DownloadsFragment");
+    }
+
     private void save(String key, CustomFile... files) {
         prefs.edit().putString(key, new Gson().toJson(new ArrayList<>(Arrays.asList(files)))).commit();
     }
@@ -120,7 +134,8 @@ public class DownloadsTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -98,6 +98,7 @@ public class HomeTest {
     public void startWithRedirectArticles() {
         start("articles");
         assertShown(ArticlesFragment.class, "Articles");
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryAt(0).getId()); // entered as it was committed
         activity.onBackPressed();
         idle();
         assertShown(HomeFragment.class, "Home");
@@ -111,6 +112,14 @@ public class HomeTest {
             tap(1, i);
             assertShown(ErrorCodeFragment.class, tags[i]);
         }
+        SubSectionFragment errorCodes = SubSectionFragment.newInstance(1);
+        SubSectionFragment.newInstance(5);
+        activity.changeFragment(errorCodes, null, "Sections", true);
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.sections_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertShown(ErrorCodeFragment.class, "Ac error code"); // each grid keeps its own type
+
         tap(5, 0);
         assertShown(NotesFragment.class, "Wiring Diagram");
         tap(5, 1);
@@ -137,6 +146,7 @@ public class HomeTest {
         assertEquals("Original Diameter Error", calc("10", "0", "0.031"));
         assertEquals("Available Diameter Error", calc("10", "0.031", "0"));
         assertEquals("Diamters are not Compatible", calc("10", "0.026", "0.080"));
+        assertEquals("Enter a number in each field", calc("", "0.025", "0.05"));
     }
 
     private void start(String redirect) {

@@ -98,6 +98,7 @@ public class MainActivityTest {
     public void aSignedInUserIsSentAwayOnlyWhenBlocked() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("tech@example.com", "secret1");
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(start(null).isFinishing()); // no blockstatus yet
         FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().getUid())
                 .child("blockstatus").setValue(false);
         MainActivity activity = start(null);

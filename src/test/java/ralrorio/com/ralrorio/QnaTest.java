@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.ralrorio.actech.models.Answer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
@@ -105,6 +106,30 @@ public class QnaTest {
         post(main, "Replace the drain pipe.");
         assertEquals("Blocked by admin !", ShadowToast.getTextOfLatestToast());
         assertEquals(2, answers(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aUserWithoutBlockstatusCanAnswer() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("noor@qna.test", "pass123");
+        FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getUid())
+                .child("username").setValue("Noor");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openAnswers(main);
+        post(main, "Check the slope.");
+        assertEquals(3, answers(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void answersSurviveRecreationAndAListLeftBehindStopsFollowing() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        openAnswers(c.get());
+        RecyclerView left = answers(c.get());
+        c.recreate();
+        idle();
+        FirebaseDatabase.getInstance().getReference().child("QNA/-Mq001").push()
+                .setValue(new Answer("Imran", "Check the slope.", "sample-uid-imran"));
+        idle();
+        assertEquals(2, left.getAdapter().getItemCount());
     }
 
     @Test

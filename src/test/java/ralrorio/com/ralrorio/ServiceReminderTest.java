@@ -1,6 +1,8 @@
 package ralrorio.com.ralrorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +86,15 @@ public class ServiceReminderTest {
     }
 
     @Test
-    public void dailyJobNotifiesTheReminderDueToday() {
+    public void dailyJobNotifiesTheReminderDueToday() throws Exception {
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         dao.insertAll(reminder(1, "Due", yearAgo.getTime(), 12), reminder(2, "Later", new Date(), 1));
 
         ReminderService service = Robolectric.setupService(ReminderService.class);
         service.onStartJob(null);
+        for (int i = 0; i < 400 && !shadowOf(service).getIsJobFinished(); i++) Thread.sleep(25);
+        assertTrue(shadowOf(service).getIsJobFinished());
 
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -99,6 +103,14 @@ public class ServiceReminderTest {
         assertEquals(ReminderActivity.class.getName(), intent.getComponent().getClassName());
         ReminderActivity opened = Robolectric.buildActivity(ReminderActivity.class, intent).setup().get();
         assertEquals("Name is Due", text(opened.getWindow().getDecorView(), R.id.reminder_deets_cust_tv));
+    }
+
+    @Test
+    public void reminderScreenWithoutAReminderMarksNothing() {
+        ReminderActivity empty = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        button(empty, "Done").performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
     }
 
     @Test

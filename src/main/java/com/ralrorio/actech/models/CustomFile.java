@@ -1,13 +1,14 @@
 package com.ralrorio.actech.models;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A downloaded document kept in the "UserFiles" preferences as JSON: a PDF's file or an image's
  * Base64 string, with the date it expires.
  */
-public class CustomFile {
+public class CustomFile implements Serializable {
 
     private String name;
     private File file;

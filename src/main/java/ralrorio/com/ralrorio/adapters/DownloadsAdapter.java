@@ -73,9 +73,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
             expiryDate = fileImageArrayList.get(position).getDate();
         }
         holder.mNameTextView.setText(fileName);
-        // getRootView returns the top of the view hierarchy, so this sets a listener there rather
-        // than on the row; each bind replaces it.
-        holder.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+        // Each row gets its own listener with the position it was bound at.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The parent argument is null and the id is 0, so the listener may rely only on

@@ -38,8 +38,8 @@ import java.util.List;
 
 /**
  * Shows one question and its answers, and lets a signed-in user post an answer. The question key
- * must come from the two-argument constructor, otherwise the database path in onCreateView has no
- * key.
+ * must come from the two-argument constructor, which keeps it in the arguments, otherwise the
+ * database path in onCreateView has no key.
  */
 public class AnswersFragment extends Fragment implements OnBackPressListener {
 
@@ -58,6 +58,7 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
 
     DatabaseReference mDisplayAnswersDatabaseReference;
+    ValueEventListener mAnswersListener;
 
 
     List<DataSnapshot> mAnswersList;
@@ -71,13 +72,16 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
 
     /**
-     * Arguments are held only in fields and not in a Bundle, so a fragment recreated by the system
-     * through the empty constructor has both values null.
+     * The values are also kept in the arguments, from which onCreate reads them again when the
+     * system recreates the fragment through the empty constructor.
      */
     public AnswersFragment(String randomQuestionKey, String question) {
         this.mRandomQuestionKey = randomQuestionKey;
         this.question = question;
-
+        Bundle args = new Bundle();
+        args.putString("questionKey", randomQuestionKey);
+        args.putString("question", question);
+        setArguments(args);
     }
 
     public AnswersFragment() {
@@ -93,6 +97,10 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mRandomQuestionKey = getArguments().getString("questionKey");
+            question = getArguments().getString("question");
+        }
 
         mFirebaseAuth = FirebaseAuth.getInstance();
 
@@ -126,9 +134,8 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
         });
 
 
-        // The listener is never removed, so it keeps firing on every change after the view is
-        // destroyed.
-        mDisplayAnswersDatabaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener is removed when the view is destroyed.
+        mAnswersListener = mDisplayAnswersDatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Iterable<DataSnapshot> snapshotIterator = dataSnapshot.getChildren();
@@ -168,14 +175,15 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
                     FirebaseDatabase.getInstance().getReference().child("users").child(mFirebaseAuth.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            // This assumes username and blockstatus both exist. If either is
-                            // missing, getValue returns null and this line or the unboxing below
-                            // throws.
+                            // This assumes username exists. If it is missing, getValue returns
+                            // null and this line throws. A missing blockstatus counts as not
+                            // blocked.
                             String mUserName = dataSnapshot.child("username").getValue().toString();
 
-                            boolean blockstatus = (Boolean) dataSnapshot.child("blockstatus").getValue();
+                            boolean blockstatus = Boolean.TRUE.equals(dataSnapshot.child("blockstatus").getValue());
                             if (!blockstatus) {
                                 mDisplayAnswersDatabaseReference.push().setValue(new Answer(mUserName, mAnswer,mFirebaseAuth.getUid()));
+                                mPutAnswerEdittext.setText("");
 
                             } else {
                                 Toast.makeText(getActivity(), "Blocked by admin !", Toast.LENGTH_SHORT).show();
@@ -188,10 +196,6 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
                         }
                     });
-
-                    // The input is cleared at once, before the asynchronous user lookup finishes,
-                    // even when the post is later refused.
-                    mPutAnswerEdittext.setText("");
                 }
             }
         });
@@ -200,6 +204,12 @@ public class AnswersFragment extends Fragment implements OnBackPressListener {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisplayAnswersDatabaseReference.removeEventListener(mAnswersListener);
     }
 
     @Override

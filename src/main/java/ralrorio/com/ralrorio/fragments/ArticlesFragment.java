@@ -34,7 +34,7 @@ import java.util.Iterator;
 
 /**
  * Shows every article under Articles, with an empty-state label and a loading dialog that stays up
- * until the first data arrives.
+ * until the first data arrives or the read is cancelled.
  */
 public class ArticlesFragment extends Fragment {
 
@@ -48,6 +48,7 @@ public class ArticlesFragment extends Fragment {
     @BindView(R.id.no_article)
     TextView mNoArticleTextView;
     private AlertDialog mLoadingAlertDialog;
+    private ValueEventListener mArticlesListener;
 
 
 
@@ -84,7 +85,7 @@ public class ArticlesFragment extends Fragment {
             mLoadingAlertDialog=new SpotsDialog.Builder().setContext(getActivity()).build();
             mLoadingAlertDialog.show();
 
-            mArticleDatabaseReference.addValueEventListener(new ValueEventListener() {
+            mArticlesListener = mArticleDatabaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Clearing the list first keeps deletions on the server from leaving stale
@@ -111,15 +112,13 @@ public class ArticlesFragment extends Fragment {
                     mDisplayArticlesAdapter.notifyDataSetChanged();
                     // With an empty list this scrolls to position -1.
                     mArticlesRecyclerView.scrollToPosition(mArticleList.size()-1);
-                    // The dialog is dismissed only when data arrives. The cancel path leaves it
-                    // showing.
                     mLoadingAlertDialog.dismiss();
 
                 }
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    mLoadingAlertDialog.dismiss();
                 }
             });
 
@@ -134,5 +133,12 @@ public class ArticlesFragment extends Fragment {
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener belongs to this view; the next view adds its own.
+        if (mArticlesListener != null) mArticleDatabaseReference.removeEventListener(mArticlesListener);
     }
 }

@@ -48,10 +48,17 @@ public class CappilaryFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty or non-numeric input makes Double.valueOf throw, and nothing here catches
-                // it.
-                double od = Double.valueOf(((EditText)v.findViewById(R.id.original_dia_et)).getText().toString());
-                double newLength = Cappillary.calc(Double.valueOf(((EditText)v.findViewById(R.id.orignal_length_et)).getText().toString()), od,Double.valueOf(((EditText)v.findViewById(R.id.avail_dia_et)).getText().toString()));
+                // Empty or non-numeric input makes Double.valueOf throw; it is shown as a message
+                // in place of the result.
+                double od;
+                double newLength;
+                try {
+                    od = Double.valueOf(((EditText)v.findViewById(R.id.original_dia_et)).getText().toString());
+                    newLength = Cappillary.calc(Double.valueOf(((EditText)v.findViewById(R.id.orignal_length_et)).getText().toString()), od,Double.valueOf(((EditText)v.findViewById(R.id.avail_dia_et)).getText().toString()));
+                } catch (NumberFormatException e) {
+                    ((TextView) v.findViewById(R.id.result_tv)).setText("Enter a number in each field");
+                    return;
+                }
                 TextView textView =  v.findViewById(R.id.result_tv);
                 textView.setText("");
                 String error = "";

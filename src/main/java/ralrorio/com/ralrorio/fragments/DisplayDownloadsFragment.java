@@ -34,11 +34,17 @@ public class DisplayDownloadsFragment extends Fragment {
 
     CustomFile mCustomFile;
 
+    public DisplayDownloadsFragment() {
+        // Required empty public constructor
+    }
+
     /**
-     * The file is held only in a field, so a system-recreated instance would have none.
+     * The file is kept in the arguments, so a system-recreated instance has it too.
      */
     public DisplayDownloadsFragment(CustomFile customFile) {
-        this.mCustomFile = customFile;
+        Bundle args = new Bundle();
+        args.putSerializable("customFile", customFile);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +53,7 @@ public class DisplayDownloadsFragment extends Fragment {
         // Inflate the layout for this fragments
         View view = inflater.inflate(R.layout.fragment_display_downloads, container, false);
         ButterKnife.bind(this, view);
+        mCustomFile = (CustomFile) getArguments().getSerializable("customFile");
         // A non-null file takes priority. The bitmap string is read only when there is no file.
         if (mCustomFile.getFile() != null) {
             pdfView.fromFile(mCustomFile.getFile()).load();

@@ -34,22 +34,24 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
 
     ArrayList sections = new ArrayList<>();
     /**
-     * Static, so every instance shares it: each newInstance call overwrites it for all, and it is
-     * not saved in arguments, so a recreated fragment uses the last value set.
+     * Each instance has its own, kept in the arguments, so a recreated fragment has it too.
      */
-    static int sectionType;
+    int sectionType;
     private final String logTag = this.getClass().getSimpleName();
 
     public static SubSectionFragment newInstance(int type) {
         SubSectionFragment fragment = new SubSectionFragment();
 
-        SubSectionFragment.sectionType = type;
+        Bundle args = new Bundle();
+        args.putInt("sectionType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sectionType = getArguments().getInt("sectionType");
 
     }
 
@@ -89,7 +91,7 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
 
     @Override
     public void onItemClick(Section section) {
-        // This shadows the static field with the tapped section's own type.
+        // This shadows the field with the tapped section's own type.
         int sectionType = section.getType();
         // Every section needs the network, so nothing opens offline.
         if (!Util.isNetworkConnected(getContext())) {

@@ -39,7 +39,7 @@ public class NotificationHelper {
 
             // Creating a channel that already exists leaves its importance unchanged, so changing
             // IMPORTANCE_HIGH here has no effect on devices that already have channel "121".
-            NotificationChannel channel = new NotificationChannel("121", title, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("121", "Service Reminder", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Accoding to your Last Service Date this Customer requires a service");
 
             // create channel
@@ -85,11 +85,12 @@ public class NotificationHelper {
         Log.d(TAG, "createRmeinderIntent: "+reminder.getUid());
 
         // A distinct request code per uid keeps reminders from sharing one PendingIntent;
-        // FLAG_ONE_SHOT lets it fire only once.
+        // FLAG_ONE_SHOT lets it fire only once, and FLAG_UPDATE_CURRENT gives it this reminder's
+        // latest extras.
         return PendingIntent.getActivity(context,
                 uid,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

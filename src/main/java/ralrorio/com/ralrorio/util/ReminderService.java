@@ -36,8 +36,8 @@ public class ReminderService extends JobService {
     private void doBackgroundWork(final JobParameters params) {
         Log.d(TAG, "doBackgroundWork:");
 
-        // run() executes on the calling thread rather than starting a new one, so the database
-        // query runs inside onStartJob itself.
+        // The database query and the notifications run on a new thread, and the job is finished
+        // when they are done.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,8 +77,9 @@ public class ReminderService extends JobService {
                         NotificationHelper.createNotification(ReminderService.this, reminder);
                     }
                 }
+                jobFinished(params, false);
             }
-        }).run();
+        }).start();
     }
 
     @Override
