@@ -50,6 +50,14 @@ public class Fetch {
         listeners.add(listener);
     }
 
+    public void removeListener(FetchListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void close() {
+        executor.shutdownNow();
+    }
+
     /** onAdded and onQueued reach the listeners on the main thread, after the caller's current code. */
     public void enqueue(Request request, Func<Request> onEnqueued, Func<Error> onFailed) {
         Download queued = new Download(0, -1);

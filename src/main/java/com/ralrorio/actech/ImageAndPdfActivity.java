@@ -129,6 +129,7 @@ public class ImageAndPdfActivity extends AppCompatActivity {
         Intent intent = getIntent();
         uri = intent.getStringExtra(KEY);
         fileName = intent.getStringExtra("fileName");
+        isAdmin = intent.getBooleanExtra(ADMIN_KEY, false);
 
         dialog = (SpotsDialog) new SpotsDialog.Builder().setContext(this).build();
 
@@ -467,8 +468,6 @@ public class ImageAndPdfActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Intent intent = getIntent();
-            // Admin status is read here from the intent extra, after onCreate has already checked
-            // isAdmin to decide whether to load the interstitial.
             isAdmin = intent.getBooleanExtra(ADMIN_KEY, false);
             if (uri == null)
                 finish();
@@ -555,10 +554,10 @@ public class ImageAndPdfActivity extends AppCompatActivity {
     private boolean isMaxDownloadLimitReached() {
 
         Gson gson = new Gson();
-        // The URI decides which stored list is counted: a URI containing ".pdf" checks the PDF
-        // list, anything else checks the image list. An absent key yields an empty string, which
-        // Gson turns into null, handled just below.
-        String json = uri.contains(".pdf") ? sharedPreferences.getString("fileDataPdfs", "") : sharedPreferences.getString("fileDataImages", "");
+        // The URI decides which stored list is counted: a URI containing "pdf" checks the PDF
+        // list, as preparePDF saves it there; anything else checks the image list. An absent key
+        // yields an empty string, which Gson turns into null, handled just below.
+        String json = uri.contains("pdf") ? sharedPreferences.getString("fileDataPdfs", "") : sharedPreferences.getString("fileDataImages", "");
         ArrayList<CustomFile> arrayList = gson.fromJson(json, new TypeToken<ArrayList<CustomFile>>() {
         }.getType());
         if (arrayList == null)
@@ -591,6 +590,11 @@ public class ImageAndPdfActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The download stops with the screen, and its listener no longer holds it.
+        if (fetch != null) {
+            fetch.removeListener(fetchListener);
+            fetch.close();
+        }
     }
 
     File tempFile;

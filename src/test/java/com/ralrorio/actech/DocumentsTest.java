@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -23,8 +25,10 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralrorio.actech.adapters.ErrorCodeAdapter;
 import com.ralrorio.actech.fragments.ImageGalleryFragment;
 import com.ralrorio.actech.models.CustomFile;
+import com.ralrorio.actech.models.ErrorCode;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +78,7 @@ public class DocumentsTest {
         codes.child("c1").setValue(company("Voltas", "Window"));
         codes.child("c2").setValue(company("Daikin", "FTKM"));
         codes.child("c2/models/m2/file/0").setValue("E4 Daikin.jpg");
+        codes.child("c2/models/m2/file/1").setValue("Not in storage.jpg");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         RecyclerView rv = main.findViewById(R.id.error_code_rv);
@@ -83,6 +88,7 @@ public class DocumentsTest {
         rv.getChildAt(1).performClick();
         idle();
         assertEquals(Collections.singletonList("E4 Daikin.jpg"), rows(rv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         rv.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageAndPdfActivity.class.getName(), opened.getComponent().getClassName());
@@ -122,6 +128,30 @@ public class DocumentsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageAndPdfActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Air Conditioning Formula.pdf", opened.getStringExtra("fileName"));
+    }
+
+    @Test
+    public void errorCodeRowWithoutFilesHidesTheLabelOfTheRowBoundBefore() {
+        ErrorCode withFile = new ErrorCode();
+        withFile.getmFilePath().add("E4 Daikin.jpg");
+        ErrorCodeAdapter adapter = new ErrorCodeAdapter(Arrays.asList(withFile, new ErrorCode()));
+        ErrorCodeAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.image_tv).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.image_tv).getVisibility());
+    }
+
+    @Test
+    public void documentListAndGalleryKeepTheirRowsWhenRebuiltBySystem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_wiring_diagram));
+        idle();
+        Fragment notes = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        int count = ((RecyclerView) main.findViewById(R.id.imageGalleryRV)).getAdapter().getItemCount();
+        assertEquals(count, rebuilt(main, notes).getAdapter().getItemCount());
+        Map<String, String> images = Map.of("a", "file://" + write("a.jpg"), "b", "file://" + write("b.jpg"));
+        assertEquals(2, rebuilt(main, ImageGalleryFragment.newInstance(images, null, main)).getAdapter().getItemCount());
     }
 
     @Test
@@ -196,6 +226,16 @@ public class DocumentsTest {
         RecyclerView rv = layout(main.findViewById(R.id.imageGalleryRV));
         assertEquals(2, rv.getAdapter().getItemCount());
         waitFor(() -> ((ImageView) rv.getChildAt(0)).getDrawable() != null);
+    }
+
+    // As the system rebuilds a fragment: through its empty constructor, with its arguments.
+    private static RecyclerView rebuilt(MainActivity main, Fragment fragment) {
+        Fragment again = main.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(fragment.getClass().getClassLoader(), fragment.getClass().getName());
+        again.setArguments(fragment.getArguments());
+        main.changeFragment(again, null, "Rebuilt", false);
+        idle();
+        return main.findViewById(R.id.imageGalleryRV);
     }
 
     private static Context app() {

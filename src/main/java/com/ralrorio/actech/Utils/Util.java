@@ -54,6 +54,8 @@ public class Util {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
+                // The finished activity's views are no longer held here.
+                adContainerView = null;
                 ac.finish();
             }
         });

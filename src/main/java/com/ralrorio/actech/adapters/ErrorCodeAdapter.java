@@ -60,8 +60,7 @@ public class ErrorCodeAdapter extends RecyclerView.Adapter<ErrorCodeAdapter.View
         ErrorCode ec = mErrorCodeList.get(position);
         Log.d(TAG, "onBindViewHolder: "+ec.getmStatusForErrorCode());
         holder.bind(ec);
-        // The label is only made visible here and never hidden again, so a recycled holder can
-        // keep a visible label and old listener on a row without files.
+        // The label shows only on rows with files; a recycled holder hides it on a row without.
         if (!ec.getmFilePath().isEmpty()) {
             holder.fileTV.setVisibility(View.VISIBLE);
             holder.fileTV.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +80,8 @@ public class ErrorCodeAdapter extends RecyclerView.Adapter<ErrorCodeAdapter.View
                     }
                 }
             });
+        } else {
+            holder.fileTV.setVisibility(View.GONE);
         }
     }
 

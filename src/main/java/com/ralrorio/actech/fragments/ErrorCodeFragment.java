@@ -26,6 +26,7 @@ import com.ralrorio.actech.adapters.NotesAdapter;
 import com.ralrorio.actech.models.ACModel;
 import com.ralrorio.actech.models.Company;
 import com.ralrorio.actech.models.NameKey;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -90,6 +91,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
                 mCurrentModel.getSnapshot().getRef().child("file").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        boolean found = false;
                         for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
 
                             String name = dataSnapshot.getValue(String.class);
@@ -99,15 +101,14 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
                             // Every child whose value equals the name is removed from the
                             // database, but the storage object is deleted again for each match.
                             if (name.equals(imageName)) {
+                                found = true;
                                 dataSnapshot.getRef().removeValue();
                                 FirebaseStorage.getInstance().getReference("ErrorCodes").child(imageName).delete()
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void unused) {
                                                 // Waits one second after the storage delete before
-                                                // hiding the spinner and reloading the companies;
-                                                // with no match or a failed delete the spinner stays
-                                                // up.
+                                                // hiding the spinner and reloading the companies.
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -116,9 +117,17 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
                                                     }
                                                 }, 1000);
                                             }
+                                        })
+                                        .addOnFailureListener(new OnFailureListener() {
+                                            @Override
+                                            public void onFailure(@NonNull Exception e) {
+                                                dialog.dismiss();
+                                            }
                                         });
                             }
                         }
+                        // With no match nothing is deleted, and the spinner goes.
+                        if (!found) dialog.dismiss();
                     }
 
                     @Override
@@ -137,7 +146,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
 
     /**
      * Always builds a non-admin fragment; isAdmin only becomes true through the boolean
-     * constructor.
+     * constructor, which keeps it in the arguments for a recreated fragment.
      */
     public static ErrorCodeFragment newInstance(BaseActivity activity) {
         ErrorCodeFragment fragment = new ErrorCodeFragment(false);
@@ -151,11 +160,15 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
 
     public ErrorCodeFragment(boolean admin) {
         isAdmin = admin;
+        Bundle args = new Bundle();
+        args.putBoolean("admin", admin);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) isAdmin = getArguments().getBoolean("admin");
         dialog = new SpotsDialog.Builder().setContext(getContext()).build();
 
     }

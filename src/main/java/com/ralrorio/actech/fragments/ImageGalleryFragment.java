@@ -17,6 +17,7 @@ import com.ralrorio.actech.R;
 import com.ralrorio.actech.Utils.OnBackPressListener;
 import com.ralrorio.actech.adapters.ImageGalleryAdapter;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
@@ -36,8 +37,11 @@ public class ImageGalleryFragment extends Fragment implements OnBackPressListene
     public static ImageGalleryFragment newInstance(Map<String, String> imageList, Fragment fragment , BaseActivity activity) {
         ImageGalleryFragment fragment2 = new ImageGalleryFragment();
         fragment2.imageURIList = imageList;
-        // The adapter is made here, so it only exists when the fragment is built through
-        // newInstance; the empty constructor leaves it null.
+        // The map is also kept in the arguments, from which onCreate makes the adapter again when
+        // the system recreates the fragment through the empty constructor.
+        Bundle args = new Bundle();
+        args.putSerializable("imageURIList", (Serializable) imageList);
+        fragment2.setArguments(args);
         fragment2.adapter = new ImageGalleryAdapter(imageList);
         if(fragment != null){
            fragment2.fragment = fragment;
@@ -50,7 +54,10 @@ public class ImageGalleryFragment extends Fragment implements OnBackPressListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (adapter == null && getArguments() != null) {
+            imageURIList = (Map<String, String>) getArguments().getSerializable("imageURIList");
+            adapter = new ImageGalleryAdapter(imageURIList);
+        }
     }
 
     @Override

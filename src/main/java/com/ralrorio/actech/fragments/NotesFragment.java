@@ -16,6 +16,7 @@ import com.ralrorio.actech.BaseActivity;
 import com.ralrorio.actech.R;
 import com.ralrorio.actech.adapters.NotesAdapter;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,6 +43,11 @@ public class NotesFragment extends Fragment {
     public static NotesFragment newInstance(Map<String, String> imageList, ErrorCodeFragment fragment, BaseActivity mActivity) {
         NotesFragment frag = new NotesFragment();
         frag.imageList = sortbykey(imageList);
+        // The sorted map is also kept in the arguments, from which onCreate makes the adapter again
+        // when the system recreates the fragment through the empty constructor.
+        Bundle args = new Bundle();
+        args.putSerializable("imageList", (Serializable) frag.imageList);
+        frag.setArguments(args);
         frag.fragment = fragment;
         // The adapter receives the sorted LinkedHashMap, so rows follow ascending key order.
         frag.adapter = new NotesAdapter(frag.imageList);
@@ -52,6 +58,9 @@ public class NotesFragment extends Fragment {
     public static NotesFragment newInstance(Map<String, String> imageList, BaseActivity mActivity) {
         NotesFragment frag = new NotesFragment();
         frag.imageList = sortbykey(imageList);
+        Bundle args = new Bundle();
+        args.putSerializable("imageList", (Serializable) frag.imageList);
+        frag.setArguments(args);
         frag.adapter = new NotesAdapter(frag.imageList);
         frag.mActivity = mActivity;
         return frag;
@@ -60,6 +69,10 @@ public class NotesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adapter == null && getArguments() != null) {
+            imageList = (Map<String, String>) getArguments().getSerializable("imageList");
+            adapter = new NotesAdapter(imageList);
+        }
     }
 
     @Override
