@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity
             Intent intent = new Intent(this, ImageAndPdfActivity.class);
             // The formula PDF is opened in a separate activity instead of a fragment, so true is
             // returned without changing the content frame.
-            intent.putExtra("URIKEY", "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Formulas%2FHVAC%20FORMULA2.pdf?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+            intent.putExtra(ImageAndPdfActivity.KEY, "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Formulas%2FHVAC%20FORMULA2.pdf?alt=media&token=YOUR_DOWNLOAD_TOKEN");
             intent.putExtra("fileName", "Air Conditioning Formula.pdf");
             startActivity(intent);
             return true;

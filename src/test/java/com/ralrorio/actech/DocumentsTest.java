@@ -121,7 +121,7 @@ public class DocumentsTest {
             rv.getChildAt(last).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(ImageAndPdfActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(lists.get(i).get(names.get(last)), opened.getStringExtra("URIKEY"));
+            assertEquals(lists.get(i).get(names.get(last)), opened.getStringExtra(ImageAndPdfActivity.KEY));
             assertEquals(names.get(last), opened.getStringExtra("fileName"));
         }
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_ac_formula));

@@ -71,8 +71,8 @@ public class ReminderAdpater extends RecyclerView.Adapter<ReminderAdpater.ViewHo
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), ReminderActivity.class);
                     // The whole Reminder goes in as an extra, so Reminder must be Serializable or
-                    // Parcelable, and ReminderActivity must read it under this exact key.
-                    intent.putExtra("asfadfasd",data);
+                    // Parcelable, and ReminderActivity reads it under its KEY.
+                    intent.putExtra(ReminderActivity.KEY, data);
                     itemView.getContext().startActivity(intent);
 
                 }

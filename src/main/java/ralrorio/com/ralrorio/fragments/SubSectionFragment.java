@@ -106,7 +106,7 @@ public class SubSectionFragment extends Fragment implements SectionAdapter.OnIte
             if (sectionType == 14) {
                 String formulaUri = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Formulas%2FHVAC%20FORMULA2.pdf?alt=media&token=YOUR_DOWNLOAD_TOKEN";
                 Intent intent = new Intent(getContext(), ImageAndPdfActivity.class);
-                intent.putExtra("URIKEY", formulaUri);
+                intent.putExtra(ImageAndPdfActivity.KEY, formulaUri);
                 intent.putExtra("fileName", "Air Conditioning Formula.pdf");
 
                 // These flags reuse an existing instance of that activity instead of stacking a
