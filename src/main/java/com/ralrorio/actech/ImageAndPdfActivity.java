@@ -100,7 +100,7 @@ public class ImageAndPdfActivity extends AppCompatActivity {
         // Loading starts at creation so the ad may be ready by the time the user presses Download.
         loadRewardedAds();
 
-        pdfView = (PDFView) this.findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(false);
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -124,7 +124,7 @@ public class ImageAndPdfActivity extends AppCompatActivity {
                 return true;
             }
         });
-        photoView = (PhotoView) findViewById(R.id.photo_view2);
+        photoView = findViewById(R.id.photo_view2);
 
         Intent intent = getIntent();
         uri = intent.getStringExtra(KEY);

@@ -106,14 +106,14 @@ public class MainActivity extends BaseActivity
 
         mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         JodaTimeAndroid.init(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         String redirect = "null";
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed: " + getSupportFragmentManager().findFragmentByTag("Question Answers"));
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer always takes the back press first, before any fragment handling.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity
         // Set after commit is called, but commit is asynchronous, so the new fragment may not be
         // attached yet when back is pressed right away.
         this.mBackPressedListener = mBackPressedListener;
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         this.setTitle(tag);
     }

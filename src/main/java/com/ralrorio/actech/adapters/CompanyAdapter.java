@@ -99,7 +99,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            companyNameTV = (TextView) itemView.findViewById(R.id.company_name_tv);
+            companyNameTV = itemView.findViewById(R.id.company_name_tv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -189,7 +189,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
         mCompanyList = new ArrayList<>();
         mModelsList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.error_code_rv);
+        recyclerView = view.findViewById(R.id.error_code_rv);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(view.getContext());

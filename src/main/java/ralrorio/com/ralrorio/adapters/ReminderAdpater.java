@@ -54,7 +54,7 @@ public class ReminderAdpater extends RecyclerView.Adapter<ReminderAdpater.ViewHo
             ((TextView) itemView.findViewById(R.id.item_reminder_cust_tv)).setText(data.getCustomerName());
 
             // Next reminder = last reminder date plus the frequency in months
-            TextView remDate = (TextView) itemView.findViewById(R.id.item_reminder_date_tv);
+            TextView remDate = itemView.findViewById(R.id.item_reminder_date_tv);
             // Next reminder is the last reminder date plus reminderFreq months; for example
             // 31/01/24 plus 1 month gives 29/02/24, because Calendar clamps to the month's last
             // day.

@@ -20,14 +20,13 @@ import java.util.ArrayList;
  */
 public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
-    ArrayList sections;
+    ArrayList<Section> sections;
     private OnItemClickListener listener;
 
     @Override
     public void onBindViewHolder(SectionViewHolder holder, int position) {
-        // Elements of the raw list must be Section instances, or the cast throws.
-        holder.titleView.setText(((Section) sections.get(position)).getTitle());
-        holder.iconView.setImageResource(((Section) sections.get(position)).getIconRes());
+        holder.titleView.setText(sections.get(position).getTitle());
+        holder.iconView.setImageResource(sections.get(position).getIconRes());
     }
 
     @Override
@@ -51,7 +50,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         void onItemClick(Section section);
     }
 
-    public SectionAdapter(ArrayList files, OnItemClickListener listener) {
+    public SectionAdapter(ArrayList<Section> files, OnItemClickListener listener) {
         this.sections = files;
         this.listener = listener;
 
@@ -74,7 +73,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             // at that moment are ignored.
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                Section clickedSection = (Section) sections.get(position);
+                Section clickedSection = sections.get(position);
                 listener.onItemClick(clickedSection);
             }
         }

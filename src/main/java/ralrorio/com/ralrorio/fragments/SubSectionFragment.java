@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class SubSectionFragment extends Fragment implements SectionAdapter.OnItemClickListener {
 
-    ArrayList sections = new ArrayList<>();
+    ArrayList<Section> sections = new ArrayList<>();
     /**
      * Each instance has its own, kept in the arguments, so a recreated fragment has it too.
      */
