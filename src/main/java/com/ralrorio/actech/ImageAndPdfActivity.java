@@ -386,7 +386,6 @@ public class ImageAndPdfActivity extends AppCompatActivity {
                 if (DialogDownloadButton != null && hasUserClicked) {
                     DialogDownloadButton.setClickable(true);
                     alertDialog.dismiss();
-                    alertDialog.dismiss();
                     mRewardedVideoAd.show();
                 }
                 Log.d(TAG, "loadRewardedAds: load");

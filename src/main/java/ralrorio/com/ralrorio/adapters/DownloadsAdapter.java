@@ -61,15 +61,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
             fileName = filePdfArrayList.get(position).getName();
             // Names must contain ".pdf" (or ".jpg" below); without it indexOf gives -1 and
             // substring throws. "manual.pdf" shows as "manual".
-            String name = fileName.substring(0,fileName.indexOf(".pdf"));
-            fileName = name;
+            fileName = fileName.substring(0,fileName.indexOf(".pdf"));
             expiryDate = filePdfArrayList.get(position).getDate();
         }
         else
         {
             fileName = fileImageArrayList.get(position).getName();
-            String name = fileName.substring(0,fileName.indexOf(".jpg"));
-            fileName = name;
+            fileName = fileName.substring(0,fileName.indexOf(".jpg"));
             expiryDate = fileImageArrayList.get(position).getDate();
         }
         holder.mNameTextView.setText(fileName);
@@ -84,7 +82,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
         });
 
         // hh is a 12-hour clock and aa adds AM/PM, for example "05/03/2024 02.30 PM".
-        String dateString = new SimpleDateFormat("dd/MM/yyyy hh.mm aa").format(expiryDate).toString();
+        String dateString = new SimpleDateFormat("dd/MM/yyyy hh.mm aa").format(expiryDate);
         holder.mExpiryDateTextView.setText("Expiry: "+ dateString);
 
         holder.mDeleteButton.setOnClickListener(new View.OnClickListener() {
