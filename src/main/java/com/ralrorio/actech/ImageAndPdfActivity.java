@@ -434,8 +434,8 @@ public class ImageAndPdfActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                Log.d(TAG, "onRewardedVideoAdFailedToLoad: " + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onRewardedVideoAdFailedToLoad: " + errorCode);
                 hasRewardedAdloadFailed = true;
             }
 
@@ -650,8 +650,8 @@ public class ImageAndPdfActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onAdFailedToLoad: " + errorCode);
             }
 
             @Override

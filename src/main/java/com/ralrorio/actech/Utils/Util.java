@@ -94,14 +94,14 @@ public class Util {
     /**
      * Returns 0 when nothing has been stored yet, so callers see the epoch on first run.
      */
-    public static final long getDaAdTime(Context context) {
+    public static final long getAdTime(Context context) {
         SharedPreferences pref = context.getSharedPreferences("def", Context.MODE_PRIVATE);
 
         long adTime = pref.getLong("adTime", 0);
         return adTime;
     }
 
-    public static void setDaAdTime(Context context) {
+    public static void setAdTime(Context context) {
         SharedPreferences pref = context.getSharedPreferences("def", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("adTime", System.currentTimeMillis());

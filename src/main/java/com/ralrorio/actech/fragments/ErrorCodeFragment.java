@@ -59,7 +59,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
      * Static, so the name to download URL entries outlive this fragment and are shared by every
      * instance.
      */
-    public static Map<String, String> daMap = new HashMap<>();
+    public static Map<String, String> downloadUrls = new HashMap<>();
 
     private List<ACModel> mModelsList;
     private List<Company> mCompanyList;
@@ -324,7 +324,7 @@ public class ErrorCodeFragment extends Fragment implements OnBackPressListener {
                     prefix.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
-                            daMap.put(prefix.getName(), uri.toString());
+                            downloadUrls.put(prefix.getName(), uri.toString());
                             counter[0] += 1;
 
                             if (counter[0] == size) {

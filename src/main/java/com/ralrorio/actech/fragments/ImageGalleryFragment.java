@@ -35,19 +35,19 @@ public class ImageGalleryFragment extends Fragment implements OnBackPressListene
 
 
     public static ImageGalleryFragment newInstance(Map<String, String> imageList, Fragment fragment , BaseActivity activity) {
-        ImageGalleryFragment fragment2 = new ImageGalleryFragment();
-        fragment2.imageURIList = imageList;
+        ImageGalleryFragment galleryFragment = new ImageGalleryFragment();
+        galleryFragment.imageURIList = imageList;
         // The map is also kept in the arguments, from which onCreate makes the adapter again when
         // the system recreates the fragment through the empty constructor.
         Bundle args = new Bundle();
         args.putSerializable("imageURIList", (Serializable) imageList);
-        fragment2.setArguments(args);
-        fragment2.adapter = new ImageGalleryAdapter(imageList);
+        galleryFragment.setArguments(args);
+        galleryFragment.adapter = new ImageGalleryAdapter(imageList);
         if(fragment != null){
-           fragment2.fragment = fragment;
+           galleryFragment.fragment = fragment;
         }
-        fragment2.mActivty = activity;
-        return fragment2;
+        galleryFragment.mActivty = activity;
+        return galleryFragment;
     }
 
 

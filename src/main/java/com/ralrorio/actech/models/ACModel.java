@@ -56,7 +56,7 @@ public class ACModel extends NameKey {
         for (DataSnapshot fileD : this.getSnapshot().child("file").getChildren()) {
             // A child without a String value gives a null key, and child(null) fails.
             final String key = fileD.getValue(String.class);
-            Log.d(TAG, "getErrorCodes: SIze of Map is " + ErrorCodeFragment.daMap.size());
+            Log.d(TAG, "getErrorCodes: SIze of Map is " + ErrorCodeFragment.downloadUrls.size());
             FirebaseStorage.getInstance().getReference().child("ErrorCodes/").child(key).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override

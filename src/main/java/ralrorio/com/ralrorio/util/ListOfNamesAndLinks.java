@@ -89,7 +89,7 @@ public class ListOfNamesAndLinks {
         StorageReference storageReference = FirebaseStorage.getInstance().getReference().child("Compressor Catalogue/");
         // This map is shared by all the per-file callbacks below. Firebase task listeners
         // registered without an executor run on the main thread, so the puts happen one at a time.
-        final Map daMap =  new HashMap<>();
+        final Map<String, String> downloadUrls = new HashMap<>();
         // The request is asynchronous, so this method returns before anything is listed. If the
         // listing fails, nothing further is logged.
         storageReference.listAll().addOnSuccessListener(new OnSuccessListener<ListResult>() {
@@ -106,13 +106,13 @@ public class ListOfNamesAndLinks {
                         public void onSuccess(Uri uri) {
                             // Keys are object names without the folder path. For example,
                             // "Compressor Catalogue/Gmcc.pdf" is stored under "Gmcc.pdf".
-                            daMap.put(prefix.getName(), uri.toString());
+                            downloadUrls.put(prefix.getName(), uri.toString());
                             Gson gson = new Gson();
                             Type type = new  TypeToken<HashMap>(){}.getType();
                             // The whole map is serialized again after every reply. Only the log
                             // line written after the last reply holds all N entries, and a file
                             // whose URL request fails is simply missing from it.
-                            String json = gson.toJson(daMap, type);
+                            String json = gson.toJson(downloadUrls, type);
                             Log.d(TAG, json);
 
                         }
