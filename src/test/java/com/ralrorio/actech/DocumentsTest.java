@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 import ralrorio.com.ralrorio.MainActivity;
 import ralrorio.com.ralrorio.util.ListOfNamesAndLinks;
 
-/** Jobs 4, 5, 6, 17: error codes, document lists, ImageAndPdfActivity and its download rules, the gallery. */
+/** Error codes, document lists, ImageAndPdfActivity and its download rules, the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 10: the Articles list and the article preview. */
+/** The Articles list and the article preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Job 7: the saved files offline, from MainActivity down to one file and back. */
+/** The saved files offline, from MainActivity down to one file and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 

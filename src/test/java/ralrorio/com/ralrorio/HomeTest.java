@@ -44,7 +44,7 @@ import ralrorio.com.ralrorio.fragments.DownloadsSubFragment;
 import ralrorio.com.ralrorio.fragments.HomeFragment;
 import ralrorio.com.ralrorio.fragments.SubSectionFragment;
 
-/** Jobs 14-16: HomeActivity, SubSectionFragment and CappilaryFragment hosted in it. */
+/** HomeActivity, SubSectionFragment and CappilaryFragment hosted in it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -46,7 +46,7 @@ import ralrorio.com.ralrorio.fragments.DownloadsFragment;
 import ralrorio.com.ralrorio.fragments.HomeFragment;
 import ralrorio.com.ralrorio.util.NotificationService;
 
-/** Jobs 1, 2, 3, 12 and 13: MainActivity's start, drawer, menus, back and quit, contact, push. */
+/** MainActivity's start, drawer, menus, back and quit, contact, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import ralrorio.com.ralrorio.fragments.QuestionAnswerFragment;
 
-/** Jobs 8 and 9: the Q&A screens and signing in / up, on the sample questions. */
+/** The Q&A screens and signing in / up, on the sample questions. */
 @RunWith(RobolectricTestRunner.class)
 public class QnaTest {
 

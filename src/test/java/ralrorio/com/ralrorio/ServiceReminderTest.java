@@ -43,7 +43,7 @@ import ralrorio.com.ralrorio.db.Reminder;
 import ralrorio.com.ralrorio.db.ReminderDao;
 import ralrorio.com.ralrorio.util.ReminderService;
 
-/** Job 11: service reminders, their list, the daily job and its notification. */
+/** Service reminders, their list, the daily job and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReminderTest {
 
